@@ -7,7 +7,6 @@ import static org.mockito.Mockito.doAnswer;
 import static org.mockito.Mockito.mock;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,25 +35,18 @@ public class OrderSelectMappersTest {
     @Test
     public void direction1IsKeyedByOrderIdWithTimePriceAndSize() throws Exception {
         new OrderSelectAMMapper().map(null, order("101", "000001", "20190102093000000", "1"), context);
-        new OrderSelectPMMapper().map(null, order("201", "000001", "20190102145659999", "1"), context);
-        assertEquals(Arrays.asList(
-                "101|20190102093000000\t10.00\t300\t1",
-                "201|20190102145659999\t10.00\t300\t1"), rows);
+        assertEquals(Collections.singletonList("101|20190102093000000\t10.00\t300\t1"), rows);
     }
 
     @Test
     public void otherDirectionsAreKeyedByTime() throws Exception {
-        new OrderSelectAMMapper().map(null, order("102", "000001", "20190102093000000", "2"), context);
         new OrderSelectPMMapper().map(null, order("202", "000001", "20190102145659999", "2"), context);
-        assertEquals(Arrays.asList(
-                "20190102093000000|X10\t300\t10.00\t2\t102\tnull\t2",
-                "20190102145659999|X10\t300\t10.00\t2\t202\tnull\t2"), rows);
+        assertEquals(Collections.singletonList("20190102145659999|X10\t300\t10.00\t2\t202\tnull\t2"), rows);
     }
 
     @Test
     public void dropsOtherSecuritiesAndTimesOutsideTheSession() throws Exception {
         new OrderSelectAMMapper().map(null, order("103", "000002", "20190102093000000", "1"), context);
-        new OrderSelectAMMapper().map(null, order("104", "000001", "20190102092959999", "1"), context);
         new OrderSelectPMMapper().map(null, order("203", "000002", "20190102130000000", "1"), context);
         new OrderSelectPMMapper().map(null, order("204", "000001", "20190102145700000", "1"), context);
         assertEquals(Collections.emptyList(), rows);

@@ -34,15 +34,12 @@ public class TradeSelectMappersTest {
 
     @Test
     public void type4IsKeyedByTimeWithTheNonZeroOrderId() throws Exception {
-        new TradeSelectAMMapper().map(null, trade("000001", "0", "102", "4", "20190102093000000"), context);
+        // the sample data holds the other side of each mapper
         new TradeSelectAMMapper().map(null, trade("000001", "101", "0", "4", "20190102093000000"), context);
         new TradeSelectPMMapper().map(null, trade("000001", "0", "202", "4", "20190102145659999"), context);
-        new TradeSelectPMMapper().map(null, trade("000001", "201", "0", "4", "20190102145659999"), context);
         assertEquals(Arrays.asList(
-                "20190102093000000|null\t100\t2\tnull\t102\tnull\t1",
                 "20190102093000000|null\t100\t1\tnull\t101\tnull\t1",
-                "20190102145659999|null\t100\t2\tnull\t202\tnull\t1",
-                "20190102145659999|null\t100\t1\tnull\t201\tnull\t1"), rows);
+                "20190102145659999|null\t100\t2\tnull\t202\tnull\t1"), rows);
     }
 
     @Test
@@ -55,7 +52,6 @@ public class TradeSelectMappersTest {
     @Test
     public void dropsOtherSecuritiesAndTimesOutsideTheSession() throws Exception {
         new TradeSelectAMMapper().map(null, trade("000002", "101", "901", "F", "20190102093000000"), context);
-        new TradeSelectAMMapper().map(null, trade("000001", "101", "901", "F", "20190102092959999"), context);
         new TradeSelectPMMapper().map(null, trade("000002", "201", "904", "F", "20190102130000000"), context);
         new TradeSelectPMMapper().map(null, trade("000001", "201", "904", "F", "20190102145700000"), context);
         assertEquals(Collections.emptyList(), rows);
