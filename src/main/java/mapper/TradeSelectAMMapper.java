@@ -29,7 +29,6 @@ public class TradeSelectAMMapper
                 // tokens[10] is "0", the fifth field takes tokens[11] with a 2 in the third field;
                 // otherwise it takes tokens[10] with a 1.
                 if (tokens[14].equals("4")) {
-                    String OrderType = null;
                     if (tokens[10].equals("0")) {
                         outputValue.set("null\t" + tokens[13] + "\t2\tnull\t" + tokens[11] + "\tnull\t1");
                     } else {
