@@ -21,7 +21,7 @@ public class sortReducer
         Set<String> prices = new HashSet<String>();
         String ordertime = null;
         int size = 0;
-        String direction = null;
+        String orderprice = null;
         Text outkey = new Text();
         Text outvalue = new Text();
         // 17-character keys are timestamps and are written unchanged
@@ -41,7 +41,7 @@ public class sortReducer
                     prices.add(parts[0]);
                 } else {
                     ordertime = parts[0];
-                    direction = parts[1];
+                    orderprice = parts[1];
                     // The third field must parse as an int, or the task fails. Several table-1
                     // records under one ID add up their sizes, while the first two fields keep
                     // whichever record came last.
@@ -51,7 +51,7 @@ public class sortReducer
             // An ID that received only table-2 values produces no output.
             if (ordertime!= null) {
                 outkey.set(ordertime);
-                outvalue.set("null" + "\t" + size + "\t" + direction + "\t1" + "\t" + key + "\t" + prices.size() + "\t2" );
+                outvalue.set("null" + "\t" + size + "\t" + orderprice + "\t1" + "\t" + key + "\t" + prices.size() + "\t2" );
                 context.write(outkey, outvalue);
             }
         }
